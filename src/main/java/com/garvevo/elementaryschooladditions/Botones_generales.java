@@ -122,6 +122,7 @@ public class Botones_generales {
                 }));
             }
         });
+        stage.addActor(moregames);
 
         s_ena = new Image(Assets.s_ena);
         s_ena.setSize(90, 113);
