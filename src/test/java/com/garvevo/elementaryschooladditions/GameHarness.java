@@ -225,12 +225,6 @@ public abstract class GameHarness {
         throw new AssertionError("no such " + type.getSimpleName() + " on the stage");
     }
 
-    protected <T extends Actor> boolean has(Class<T> type) {
-        for (Actor a : all(stage.getRoot(), new ArrayList<>()))
-            if (type.isInstance(a)) return true;
-        return false;
-    }
-
     private static List<Actor> all(Group group, List<Actor> out) {
         for (Actor a : group.getChildren()) {
             out.add(a);
