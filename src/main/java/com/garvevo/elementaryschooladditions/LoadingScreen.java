@@ -56,6 +56,7 @@ public class LoadingScreen implements Screen {
 				new FreeTypeFontGenerator.FreeTypeFontParameter();
 	   parameter.size = 26;		
 		mBitmapFont = generator.generateFont(parameter); 
+		generator.dispose();
 		mBitmapFont.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);        
 		mBitmapFont.setColor(1, 1, 1, 1);		
 		

@@ -99,6 +99,7 @@ public class MenuScreeN implements Screen {
 		
 		parameter.size = 18;
 		price = generator.generateFont(parameter); 
+		generator.dispose();
 		price.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);        
 		price.setColor(1, 1, 1, 1);			
 
@@ -429,6 +430,8 @@ public class MenuScreeN implements Screen {
 	public void hide() {
 		
 		mBitmapFont.dispose();
+		price.dispose();
+		mBitmapFont_num.dispose();
 		
 		
 	}

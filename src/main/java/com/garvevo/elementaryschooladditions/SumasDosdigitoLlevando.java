@@ -178,6 +178,7 @@ public class SumasDosdigitoLlevando implements Screen {
         FreeTypeFontGenerator.FreeTypeFontParameter parameter1 = new FreeTypeFontGenerator.FreeTypeFontParameter();
         parameter1.size = 35;
         mBitmapFont = generator1.generateFont(parameter1);
+        generator1.dispose();
         mBitmapFont.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         mBitmapFont.setColor(0.4f, 0f, 0.4f, 1f);
 
@@ -186,6 +187,7 @@ public class SumasDosdigitoLlevando implements Screen {
         FreeTypeFontGenerator.FreeTypeFontParameter parameter2 = new FreeTypeFontGenerator.FreeTypeFontParameter();
         parameter2.size = 29;//Para números bolitas
         bitmapnum = generator2.generateFont(parameter2);
+        generator2.dispose();
         bitmapnum.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         bitmapnum.setColor(1f, 1f, 1f, 1f);
 
@@ -194,6 +196,7 @@ public class SumasDosdigitoLlevando implements Screen {
         FreeTypeFontGenerator.FreeTypeFontParameter parameter3 = new FreeTypeFontGenerator.FreeTypeFontParameter();
         parameter3.size = 80;
         marcador = generator3.generateFont(parameter3);
+        generator3.dispose();
         marcador.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         marcador.setColor(.8f, .6f, .8f, 1f);
 

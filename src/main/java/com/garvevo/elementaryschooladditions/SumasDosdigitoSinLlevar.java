@@ -177,6 +177,7 @@ public class SumasDosdigitoSinLlevar implements Screen{
 
         parameter1.size = 35;//tamaño de letra
         mBitmapFont = generator1.generateFont(parameter1);//crea el bitmap de la fuente
+        generator1.dispose();
         mBitmapFont.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
         this.mBitmapFont.setColor(0.4f, 0f, 0.4f, 1f);
 
@@ -186,6 +187,7 @@ public class SumasDosdigitoSinLlevar implements Screen{
 
         parameter.size =29 ;//tamaño de letra
         bitmapnum = generator.generateFont(parameter);//crea el bitmap de la fuente
+        generator.dispose();
         bitmapnum.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
         this.bitmapnum.setColor(1f, 1f, 1f, 1f);
 
@@ -195,6 +197,7 @@ public class SumasDosdigitoSinLlevar implements Screen{
 
         parameter11.size = 80;//tamaño de letra
         marcador = generator11.generateFont(parameter11);//crea el bitmap de la fuente
+        generator11.dispose();
         marcador.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
         this.marcador.setColor(0.8f, 0.6f, 0.8f, 1f);
 

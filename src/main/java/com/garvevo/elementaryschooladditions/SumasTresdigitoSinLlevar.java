@@ -143,6 +143,7 @@ public class SumasTresdigitoSinLlevar implements Screen {
         FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
         parameter.size = 35;
 		mBitmapFont = generator.generateFont(parameter);
+		generator.dispose();
 		// Linear filtering keeps the glyphs smooth when the FitViewport scales the screen.
 		mBitmapFont.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		mBitmapFont.setColor(0.4f, 0, 0.4f, 1.f);		
@@ -151,6 +152,7 @@ public class SumasTresdigitoSinLlevar implements Screen {
         FreeTypeFontGenerator.FreeTypeFontParameter parameter1 = new FreeTypeFontGenerator.FreeTypeFontParameter();
         parameter1.size = 29;
 		bitmapnum = generator1.generateFont(parameter1);
+		generator1.dispose();
 		bitmapnum.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		bitmapnum.setColor(1,1,1, 1);	
 		
@@ -158,6 +160,7 @@ public class SumasTresdigitoSinLlevar implements Screen {
         FreeTypeFontGenerator.FreeTypeFontParameter parameter2 = new FreeTypeFontGenerator.FreeTypeFontParameter();
         parameter2.size = 80;
 		marcador = generator2.generateFont(parameter2);
+		generator2.dispose();
 		marcador.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		marcador.setColor(0.8f, 0.6f, 0.8f, 1.f);	
 		

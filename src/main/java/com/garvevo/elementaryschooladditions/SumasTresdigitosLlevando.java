@@ -131,6 +131,7 @@ public class SumasTresdigitosLlevando implements Screen {
         FreeTypeFontGenerator.FreeTypeFontParameter mBitmapFontParameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
         mBitmapFontParameter.size = 35;
         mBitmapFont = mBitmapFontGenerator.generateFont(mBitmapFontParameter);
+        mBitmapFontGenerator.dispose();
         mBitmapFont.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         mBitmapFont.setColor(0.4f,0f,0.4f,1f);
 
@@ -140,6 +141,7 @@ public class SumasTresdigitosLlevando implements Screen {
         FreeTypeFontGenerator.FreeTypeFontParameter bitmapnumParameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
         bitmapnumParameter.size = 29;
         bitmapnum = bitmapnumGenerator.generateFont(bitmapnumParameter);
+        bitmapnumGenerator.dispose();
         bitmapnum.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         bitmapnum.setColor(1f, 1f, 1f, 1f);
 
@@ -148,6 +150,7 @@ public class SumasTresdigitosLlevando implements Screen {
         FreeTypeFontGenerator.FreeTypeFontParameter marcadorParameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
         marcadorParameter.size = 80;
         marcador= marcadorGenerator.generateFont(marcadorParameter);
+        marcadorGenerator.dispose();
         marcador.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         marcador.setColor(0.8f,0.6f,0.8f,1f);
 

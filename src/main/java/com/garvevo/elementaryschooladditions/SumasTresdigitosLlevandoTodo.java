@@ -136,6 +136,7 @@ public class SumasTresdigitosLlevandoTodo implements Screen {
 		FreeTypeFontGenerator.FreeTypeFontParameter parameter1 = new FreeTypeFontGenerator.FreeTypeFontParameter();
 		parameter1.size = 35;
 		mBitmapFont = generator1.generateFont(parameter1);
+		generator1.dispose();
 		mBitmapFont.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		mBitmapFont.setColor(0.4f, 0.0f, 0.4f, 1.0f);
 		
@@ -143,6 +144,7 @@ public class SumasTresdigitosLlevandoTodo implements Screen {
 		FreeTypeFontGenerator.FreeTypeFontParameter parameter2 = new FreeTypeFontGenerator.FreeTypeFontParameter();
 		parameter2.size = 29;
 		bitmapnum = generator2.generateFont(parameter2);
+		generator2.dispose();
 		bitmapnum.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		bitmapnum.setColor(1, 1, 1,1);
 			
@@ -150,6 +152,7 @@ public class SumasTresdigitosLlevandoTodo implements Screen {
 		FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
 		parameter.size = 80;
 		marcador = generator.generateFont(parameter);
+		generator.dispose();
 		marcador.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		marcador.setColor(0.8f,0.6f,0.8f, 1.0f);
 			

@@ -109,6 +109,7 @@ public class SumasUndigito implements Screen
         FreeTypeFontParameter parameter2 = new FreeTypeFontParameter();
         parameter2.size=35;
         mBitmapFont= generator2.generateFont(parameter2);
+        generator2.dispose();
         mBitmapFont.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
         mBitmapFont.setColor(0.4f,0.0f,0.4f,1.0f);
 
@@ -116,6 +117,7 @@ public class SumasUndigito implements Screen
         FreeTypeFontParameter parameter4 = new FreeTypeFontParameter();
         parameter4.size=38;
         bitmapnum= generator4.generateFont(parameter4);
+        generator4.dispose();
         bitmapnum.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
         bitmapnum.setColor(1f,1f,1f,1.0f);
 
@@ -123,6 +125,7 @@ public class SumasUndigito implements Screen
         FreeTypeFontParameter parameter7 = new FreeTypeFontParameter();
         parameter7.size=80;
         marcador= generator7.generateFont(parameter7);
+        generator7.dispose();
         marcador.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
         marcador.setColor(0.8f, 0.6f, 0.8f, 1.0f);
 

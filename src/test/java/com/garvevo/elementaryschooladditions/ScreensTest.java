@@ -11,6 +11,7 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.BufferUtils;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -259,5 +260,14 @@ public class ScreensTest extends GameHarness {
             for (int round = 0; round < 10; round++) floor();
         });
         verify(iab, times(2)).ver_intersitialX();
+    }
+
+    @Test
+    public void aVisitAndTheNewMenuLeaveNoFontDataBehind() {
+        int before = get(BufferUtils::getAllocatedBytesUnsafe);
+        open();
+        back();
+        screen(MenuScreeN.class);
+        assertEquals(before, (int) get(BufferUtils::getAllocatedBytesUnsafe));
     }
 }
