@@ -900,7 +900,7 @@ public class SumasDosdigitoLlevando implements Screen {
             return false;
         }
 
-        if (distX <= (r.getHeight() / 2)) {
+        if (distX <= (r.getWidth() / 2)) {
             return true;
         }
         if (distY <= (r.getHeight() / 2)) {

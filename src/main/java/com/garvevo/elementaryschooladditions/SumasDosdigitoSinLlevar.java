@@ -986,8 +986,8 @@ public class SumasDosdigitoSinLlevar implements Screen{
             return false;
         }
 
-        // Accepts when either axis distance is within half the rectangle's height.
-        if (distX <= (rectangle.getHeight() / 2)) {
+        // Accepts when either axis distance is within half the rectangle's size on that axis.
+        if (distX <= (rectangle.getWidth() / 2)) {
             return true;
         }
         if (distY <= (rectangle.getHeight() / 2)) {

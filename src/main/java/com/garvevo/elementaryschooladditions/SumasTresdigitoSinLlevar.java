@@ -965,7 +965,7 @@ public class SumasTresdigitoSinLlevar implements Screen {
 		   if (circleDistancex > (rect.getWidth()/2 + circle.radius)) { return false; }
 		   if (circleDistancey > (rect.getHeight()/2 + circle.radius)) { return false; }
 		 
-		   if (circleDistancex <= (rect.getHeight()/2)) { return true; } 
+		   if (circleDistancex <= (rect.getWidth()/2)) { return true; } 
 		   if (circleDistancey <= (rect.getHeight()/2)) { return true; }
 		 
 		   float cornerDistance_sq = (float) ((circleDistancex - rect.getWidth()/2)*(circleDistancex - rect.getWidth()/2) +

@@ -923,7 +923,7 @@ public class SumasTresdigitosLlevando implements Screen {
         // Same rejection along y.
         if (Math.abs(circle.y - rectangle.y - rectangle.getHeight() / 2) > (rectangle.getHeight() / 2 + circle.radius))
             return false;
-        if (Math.abs(circle.x - rectangle.x - rectangle.getWidth() / 2) <= (rectangle.getHeight() / 2))
+        if (Math.abs(circle.x - rectangle.x - rectangle.getWidth() / 2) <= (rectangle.getWidth() / 2))
             return true;
         if (Math.abs(circle.y - rectangle.y - rectangle.getHeight() / 2) <= (rectangle.getHeight() / 2))
             return true;

@@ -895,7 +895,7 @@ public class SumasTresdigitosLlevandoTodo implements Screen {
 	        return false;
 	    }
 
-	    if (distX <= (rectangle.getHeight() / 2)) {
+	    if (distX <= (rectangle.getWidth() / 2)) {
 	        return true;
 	    }
 	    if (distY <= (rectangle.getHeight() / 2)) {

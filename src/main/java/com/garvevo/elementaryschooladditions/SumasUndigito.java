@@ -555,7 +555,7 @@ public class SumasUndigito implements Screen
         float testY = Math.abs(c.y - r.y - r.getHeight() / 2);
         if (testY > (r.getHeight() / 2 + c.radius)) { return false; }
 
-        if (testX <= (r.getHeight() / 2)) { return true; }
+        if (testX <= (r.getWidth() / 2)) { return true; }
         if (testY <= (r.getHeight() / 2)) { return true; }
 
         float Xe = testX - r.getWidth() / 2;
