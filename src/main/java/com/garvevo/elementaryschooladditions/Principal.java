@@ -127,7 +127,11 @@ public class Principal extends Game{
 	
 	@Override 
 	public void resize(int width, int height) {
-		
+		// The part of the window that FitViewport gives the 480x800 HUD; the screens resize their
+		// stages once it is set.
+		float scale = Math.min((float)width/virtualWidthHUD, (float)height/virtualHeightHUD);
+		viewportHUD = new Rectangle((width-virtualWidthHUD*scale)/2, (height-virtualHeightHUD*scale)/2, virtualWidthHUD*scale, virtualHeightHUD*scale);
+		super.resize(width, height);
 	}
 	
 	@Override 

@@ -391,7 +391,7 @@ public class SumasDosdigitoLlevando implements Screen {
             if (caja.getX() >= 0f) {
                 vcaja = new Vector3(Gdx.input.getX() - caja.getWidth() / 2, Gdx.input.getY(), 0);
 
-                Camera.unproject(vcaja);
+                stage.getViewport().unproject(vcaja);
                 System.out.println("X:" + vcaja.x + "Y=" + vcaja.y);
 
                 vcaja.x = vcaja.x - 20f;
@@ -408,7 +408,7 @@ public class SumasDosdigitoLlevando implements Screen {
 
             if (caja.getX() + caja.getWidth() <= 480f) {
                 vcaja = new Vector3(Gdx.input.getX() - caja.getWidth() / 2, Gdx.input.getY(), 0);
-                Camera.unproject(vcaja);
+                stage.getViewport().unproject(vcaja);
                 System.out.println("X:" + vcaja.x + "Y=" + vcaja.y);
 
                 vcaja.x = vcaja.x - 20f;
@@ -854,8 +854,7 @@ public class SumasDosdigitoLlevando implements Screen {
     @Override
     public void resize(int width, int height) {
         if ((viewportHUD = game.getViewportHUD()) != null) {
-            stage.getViewport().update(game.getVirtualWidthHUD(),
-                    game.getVirtualHeightHUD(), true);
+            stage.getViewport().update(width, height, true);
         }
     }
 

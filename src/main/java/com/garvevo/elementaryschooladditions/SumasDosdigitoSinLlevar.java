@@ -417,7 +417,7 @@ public class SumasDosdigitoSinLlevar implements Screen{
                 // Centres the box on the pointer before unprojecting from screen to world
                 // coordinates. After this, 20 more px are taken off x.
                 vcaja3=new Vector3(Gdx.input.getX()-(caja.getWidth()/2),Gdx.input.getY(),0 );//posicion 3d de la caja (vector 3d)
-                Camera.unproject(vcaja3); //lee el vector con lacamara para que el ancho coincida con el de la caja
+                stage.getViewport().unproject(vcaja3); //lee el vector con lacamara para que el ancho coincida con el de la caja
 
                 System.out.println("X:" + vcaja3.x + "Y=" + vcaja3.y);
 
@@ -434,7 +434,7 @@ public class SumasDosdigitoSinLlevar implements Screen{
             {
 
                 vcaja3=new Vector3(Gdx.input.getX()-(caja.getWidth()/2),Gdx.input.getY(),0 );//posicion 3d de la caja (vector 3d)
-                Camera.unproject(vcaja3); //lee el vector con lacamara para que el ancho coincida con el de la caja
+                stage.getViewport().unproject(vcaja3); //lee el vector con lacamara para que el ancho coincida con el de la caja
 
                 System.out.println("X:" + vcaja3.x + "Y=" + vcaja3.y);
 
@@ -930,7 +930,7 @@ public class SumasDosdigitoSinLlevar implements Screen{
 
         viewportHUD = game.getViewportHUD();
         if (viewportHUD != null) {
-            stage.getViewport().update(game.getVirtualWidthHUD(), game.getVirtualHeightHUD(), true);
+            stage.getViewport().update(width, height, true);
         }
 
     }

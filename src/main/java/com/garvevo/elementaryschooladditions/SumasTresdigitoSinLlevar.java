@@ -345,7 +345,7 @@ public class SumasTresdigitoSinLlevar implements Screen {
 			if(caja.getX()>=0)  
 			{
 				vcaja= new Vector3(Gdx.input.getX()-(caja.getWidth()/2), Gdx.input.getY(), 0);
-				Camera.unproject(vcaja);
+				stage.getViewport().unproject(vcaja);
 				System.out.println("X:"+vcaja.x+"Y="+vcaja.y);
 				vcaja.x=vcaja.x-20;				
 				caja.setPosition(vcaja.x,poscajay);
@@ -358,7 +358,7 @@ public class SumasTresdigitoSinLlevar implements Screen {
 			if((caja.getX()+caja.getWidth())<=480)
 			{
 				vcaja= new Vector3(Gdx.input.getX()-(caja.getWidth()/2), Gdx.input.getY(), 0);
-				Camera.unproject(vcaja);
+				stage.getViewport().unproject(vcaja);
 				System.out.println("X:"+vcaja.x+"Y="+vcaja.y);
 				vcaja.x=vcaja.x-20;				
 				caja.setPosition(vcaja.x,poscajay);
@@ -911,13 +911,13 @@ public class SumasTresdigitoSinLlevar implements Screen {
 	}
 
 	/**
-	 * The stage viewport is sized from the HUD virtual size rather than the width and height
-	 * passed in, and the camera is recentred.
+	 * The stage viewport is fitted to the width and height passed in, and the camera is
+	 * recentred.
 	 */
 	@Override
 	public void resize(int width, int height) {
 		if((viewportHUD=game.getViewportHUD())!=null)
-			stage.getViewport().update(game.getVirtualWidthHUD(), game.getVirtualHeightHUD(), true);
+			stage.getViewport().update(width, height, true);
 	}
 
 	@Override

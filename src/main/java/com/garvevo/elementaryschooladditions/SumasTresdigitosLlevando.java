@@ -347,7 +347,7 @@ public class SumasTresdigitosLlevando implements Screen {
                 //Guardamos las coordenadas en nuestro caja Vector según la User Interface
                 vcaja = new Vector3(Gdx.input.getX() - caja.getWidth() / 2, Gdx.input.getY(), 0);
                 //convertimos las coordenadas UI a coordenadas del juego
-                Camera.unproject(vcaja);
+                stage.getViewport().unproject(vcaja);
                 System.out.println("X:" + vcaja.x + "Y="+vcaja.y);
                 // Shifts the box 20 units left of the touch point. The box, its rectangle and the
                 // finger must always move together, because collisions use the rectangles, not the
@@ -363,7 +363,7 @@ public class SumasTresdigitosLlevando implements Screen {
             {
                 vcaja = new Vector3(Gdx.input.getX() - caja.getWidth() / 2, Gdx.input.getY(), 0);
                 //convertimos las coordenadas UI a coordenadas del juego
-                Camera.unproject(vcaja);
+                stage.getViewport().unproject(vcaja);
                 System.out.println("X:" + vcaja.x + "Y="+vcaja.y);
                 vcaja.x = vcaja.x - 20;
                 caja.setPosition(vcaja.x, poscajay);
@@ -881,7 +881,7 @@ public class SumasTresdigitosLlevando implements Screen {
         // The stage viewport is updated only when the HUD viewport exists; true re-centres the
         // camera.
         if ((viewportHUD = game.getViewportHUD()) != null) {
-            stage.getViewport().update(game.getVirtualWidthHUD(), game.getVirtualHeightHUD(), true);
+            stage.getViewport().update(width, height, true);
         }
 
     }

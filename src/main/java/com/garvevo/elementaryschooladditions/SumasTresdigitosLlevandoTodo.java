@@ -360,7 +360,7 @@ public class SumasTresdigitosLlevandoTodo implements Screen {
                 // them to world units. The half-width and 20 offsets place the box relative to the
                 // touch point.
                 vcaja = new Vector3((Gdx.input.getX()-caja.getWidth()/2), Gdx.input.getY(), 0);
-                Camera.unproject(vcaja);
+                stage.getViewport().unproject(vcaja);
                 System.out.println("X:" + vcaja.x + "Y=" + vcaja.y);
                 vcaja.x=vcaja.x-20;
                 // The box, cajaRect, the finger image and fingerRect must move together. Only
@@ -372,7 +372,7 @@ public class SumasTresdigitosLlevandoTodo implements Screen {
             }
             if (caja.getX()+caja.getWidth()<=480) {
                 vcaja = new Vector3((Gdx.input.getX()-caja.getWidth()/2), Gdx.input.getY(), 0);
-                Camera.unproject(vcaja);
+                stage.getViewport().unproject(vcaja);
                 System.out.println("X:" + vcaja.x + "Y=" + vcaja.y);
                 vcaja.x=vcaja.x-20;
                 caja.setPosition(vcaja.x , poscajay );
@@ -840,9 +840,9 @@ public class SumasTresdigitosLlevandoTodo implements Screen {
 	public void resize(int width, int height) {
 		viewportHUD = game.getViewportHUD();
 		if (viewportHUD != null){
-			// Uses the HUD virtual size, not the window size passed in. Nothing is updated while
-			// viewportHUD is null.
-			stage.getViewport().update(game.getVirtualWidthHUD(), game.getVirtualHeightHUD(), true);
+			// Fits the stage to the window size passed in. Nothing is updated while viewportHUD
+			// is null.
+			stage.getViewport().update(width, height, true);
 		}
 	}
 

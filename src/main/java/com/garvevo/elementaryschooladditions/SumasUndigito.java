@@ -269,7 +269,7 @@ public class SumasUndigito implements Screen
             if(caja.getX()>=0)
             {
                 vcaja = new Vector3(Gdx.input.getX() - (caja.getWidth() / 2), Gdx.input.getY(), 0);
-                Camera.unproject(vcaja);
+                stage.getViewport().unproject(vcaja);
                 System.out.println("X:" + vcaja.x + "Y=" + vcaja.y);
                 vcaja.x = vcaja.x - 20;
                 caja.setPosition(vcaja.x, poscajay);
@@ -279,7 +279,7 @@ public class SumasUndigito implements Screen
             }
             if(caja.getX()+caja.getWidth()<=480) {
                 vcaja = new Vector3(Gdx.input.getX() - (caja.getWidth() / 2), Gdx.input.getY(), 0);
-                Camera.unproject(vcaja);
+                stage.getViewport().unproject(vcaja);
                 System.out.println("X:" + vcaja.x + "Y=" + vcaja.y);
                 vcaja.x = vcaja.x - 20;
                 caja.setPosition(vcaja.x, poscajay);
@@ -508,8 +508,8 @@ public class SumasUndigito implements Screen
     public void resize(int width, int height)
     {
         viewportHUD = game.getViewportHUD();
-        // The stage viewport is sized to the HUD virtual size, and the camera is recentred.
-        if(viewportHUD!=null)stage.getViewport().update(game.getVirtualWidthHUD(), game.getVirtualHeightHUD(),true);
+        // The stage viewport is fitted to the window size, and the camera is recentred.
+        if(viewportHUD!=null)stage.getViewport().update(width, height, true);
     }
 
     @Override

@@ -7,6 +7,7 @@ import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -64,6 +65,8 @@ public class ScreensTest extends GameHarness {
     public BiPredicate<Integer, Integer> rule;
 
     Screen s;
+    /** Where the game's picture starts in the window, as a pointer sees it. */
+    int left;
 
     Screen open() {
         openLevel(level);
@@ -117,7 +120,7 @@ public class ScreensTest extends GameHarness {
     /** Holds the box and drags it so that its finger stands under x, as a pointer would. */
     void drag(float x) throws Exception {
         fire(caja(), InputEvent.Type.touchDown);
-        int pointer = Math.round(x + 70 - caja().getWidth() / 2);
+        int pointer = Math.round(left + x + 70 - caja().getWidth() / 2);
         when(input.getX()).thenReturn(pointer);
         s.render(1 / 60f);
         fire(caja(), InputEvent.Type.touchUp);
@@ -260,6 +263,23 @@ public class ScreensTest extends GameHarness {
             for (int round = 0; round < 10; round++) floor();
         });
         verify(iab, times(2)).ver_intersitialX();
+    }
+
+    @Test
+    public void aWiderWindowCentresTheGameAndTheBoxStillFollowsThePointer() {
+        open();
+        run(() -> {
+            drag(200);
+            float x = finger().x;
+            drag(100);
+            when(Gdx.graphics.getWidth()).thenReturn(960);
+            game.resize(960, 800);
+            assertEquals(240, stage().getViewport().getScreenX());
+            assertEquals(480, stage().getViewport().getScreenWidth());
+            left = 240;
+            drag(200);
+            assertEquals(x, finger().x, 0f);
+        });
     }
 
     @Test
