@@ -104,6 +104,8 @@ public class LoadingScreen implements Screen {
 			
 			menuScreen  = new MenuScreeN(game);			
 			game.setScreen( menuScreen );
+			// hide() has disposed the logo, so this stage draws no more.
+			return;
 			
 		}
 			

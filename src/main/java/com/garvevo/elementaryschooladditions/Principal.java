@@ -145,10 +145,12 @@ public class Principal extends Game{
 	
 	@Override
 	public void dispose() {
+		super.dispose();
 
 		Assets.load_dispose();
 
 		Assets.Carga_dispose();
+		batch.dispose();
 	}
 
 
