@@ -6,6 +6,8 @@ import com.badlogic.gdx.assets.loaders.resolvers.ResolutionFileResolver;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Scaling;
 
 /**
  * Root Game. It builds the shared camera and batch, starts asset loading and opens LoadingScreen.
@@ -129,8 +131,8 @@ public class Principal extends Game{
 	public void resize(int width, int height) {
 		// The part of the window that FitViewport gives the 480x800 HUD; the screens resize their
 		// stages once it is set.
-		float scale = Math.min((float)width/virtualWidthHUD, (float)height/virtualHeightHUD);
-		viewportHUD = new Rectangle((width-virtualWidthHUD*scale)/2, (height-virtualHeightHUD*scale)/2, virtualWidthHUD*scale, virtualHeightHUD*scale);
+		Vector2 size = Scaling.fit.apply(virtualWidthHUD, virtualHeightHUD, width, height);
+		viewportHUD = new Rectangle((width-size.x)/2, (height-size.y)/2, size.x, size.y);
 		super.resize(width, height);
 	}
 	
