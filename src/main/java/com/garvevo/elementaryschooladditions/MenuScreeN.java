@@ -103,8 +103,8 @@ public class MenuScreeN implements Screen {
 		price.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);        
 		price.setColor(1, 1, 1, 1);			
 
-		float sw=(float) this.game.getSCREENWIDTH();
-		float sh=(float)this.game.getSCREENHEITH();
+		float sw=this.game.getSCREENWIDTH();
+		float sh=this.game.getSCREENHEITH();
         // The Back key opens a quit confirmation. This works only with setCatchBackKey(true)
         // below, which keeps the system from handling Back itself.
         stage = new Stage( new FitViewport(sw, sh), batch){

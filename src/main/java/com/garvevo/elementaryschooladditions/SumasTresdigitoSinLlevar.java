@@ -968,8 +968,8 @@ public class SumasTresdigitoSinLlevar implements Screen {
 		   if (circleDistancex <= (rect.getWidth()/2)) { return true; } 
 		   if (circleDistancey <= (rect.getHeight()/2)) { return true; }
 		 
-		   float cornerDistance_sq = (float) ((circleDistancex - rect.getWidth()/2)*(circleDistancex - rect.getWidth()/2) +
-		                         (circleDistancey - rect.getHeight()/2)*(circleDistancey - rect.getHeight()/2));
+		   float cornerDistance_sq = (circleDistancex - rect.getWidth()/2)*(circleDistancex - rect.getWidth()/2) +
+		                         (circleDistancey - rect.getHeight()/2)*(circleDistancey - rect.getHeight()/2);
 		 
 		   return (cornerDistance_sq <= (circle.radius*circle.radius));
 		}

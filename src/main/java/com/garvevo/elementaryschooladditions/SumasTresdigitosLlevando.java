@@ -117,10 +117,10 @@ public class SumasTresdigitosLlevando implements Screen {
         this.game = p;
         skin= Assets.skin_botones_generales;
 
-        incorrecto= (Sound) Assets.carga.get("incorrecto.mp3", Sound.class);
-        doblerebote= (Sound) Assets.carga.get("doblerebote.mp3", Sound.class);
-        si= (Sound) Assets.carga.get("yes.mp3", Sound.class);
-        salidafichas= (Sound) Assets.carga.get("salida.mp3", Sound.class);
+        incorrecto= Assets.carga.get("incorrecto.mp3", Sound.class);
+        doblerebote= Assets.carga.get("doblerebote.mp3", Sound.class);
+        si= Assets.carga.get("yes.mp3", Sound.class);
+        salidafichas= Assets.carga.get("salida.mp3", Sound.class);
 
         //CONFIGURACION CAMARA
         this.batch = this.game.batch;
@@ -194,14 +194,14 @@ public class SumasTresdigitosLlevando implements Screen {
 
 
         //ALMACENAMOS LAS TEXTURAS
-        fondo=(Texture) Assets.carga.get("fondo1.png", Texture.class);
-        tbien=(Texture) Assets.carga.get("bien.png", Texture.class);
-        tmal=(Texture) Assets.carga.get("mal.png", Texture.class);
+        fondo=Assets.carga.get("fondo1.png", Texture.class);
+        tbien=Assets.carga.get("bien.png", Texture.class);
+        tmal=Assets.carga.get("mal.png", Texture.class);
         // Used to right-align mal.png so its right edge sits at x 450.
         anchobienmal=tmal.getWidth();
-        warning=(Texture) Assets.carga.get("warning.png", Texture.class);
+        warning=Assets.carga.get("warning.png", Texture.class);
 
-        paleta=(Texture) Assets.carga.get("paleta2.png", Texture.class);
+        paleta=Assets.carga.get("paleta2.png", Texture.class);
         caja=new Image(paleta);
         caja.setWidth(wcaja);
         caja.setHeight(hcaja);
@@ -212,7 +212,7 @@ public class SumasTresdigitosLlevando implements Screen {
         caja.setOrigin(caja.getWidth()-wcaja/2,caja.getHeight()-hcaja/2);
         stage.addActor(caja);
 
-        tfinger=(Texture) Assets.carga.get("finger.png", Texture.class);
+        tfinger=Assets.carga.get("finger.png", Texture.class);
         finger=new Image(tfinger);
         finger.setWidth(35);
         finger.setHeight(50);
@@ -246,13 +246,13 @@ public class SumasTresdigitosLlevando implements Screen {
 
 
         //BOLAS
-        tbola1=(Texture) Assets.carga.get("bola1.png", Texture.class);
+        tbola1=Assets.carga.get("bola1.png", Texture.class);
         bola1 = new Image(tbola1);
         bola1.setWidth(ballSize);
         bola1.setHeight(ballSize);
         // Ball centres sit at x 60, 180, 300 and 420, 120 apart; this is the left edge of the
         // first ball, 25.
-        ball1X = (float) (60 - ( bola1.getWidth()/2 ));
+        ball1X = 60 - ( bola1.getWidth()/2 );
         float y=ballY;
         bola1.setPosition(ball1X,ballY);
         // The circle uses the ball centre and radius 35, matching the 70-unit image.
@@ -261,11 +261,11 @@ public class SumasTresdigitosLlevando implements Screen {
         bola1.toFront();
         stage.addActor(bola1);
 
-        tbola2=(Texture) Assets.carga.get("bola1.png", Texture.class);
+        tbola2=Assets.carga.get("bola1.png", Texture.class);
         bola2 = new Image(tbola2);
         bola2.setWidth(ballSize);
         bola2.setHeight(ballSize);
-        ball2X = (float) (180 - ( bola2.getWidth()/2 ));
+        ball2X = 180 - ( bola2.getWidth()/2 );
         bola2.setPosition(ball2X,ballY);
         ball2Circle = new Circle( (ball2X+(bola2.getWidth()/2)), (y+(bola2.getHeight()/2)),radio);
         bola2.setZIndex(1);
@@ -273,22 +273,22 @@ public class SumasTresdigitosLlevando implements Screen {
         stage.addActor(bola2);
 
 
-        tbola3=(Texture) Assets.carga.get("bola1.png", Texture.class);
+        tbola3=Assets.carga.get("bola1.png", Texture.class);
         bola3 = new Image(tbola3);
         bola3.setZIndex(0);
         bola3.toFront();
         bola3.setWidth(ballSize);
         bola3.setHeight(ballSize);
-        ball3X = (float) (300 - ( bola3.getWidth()/2 ));
+        ball3X = 300 - ( bola3.getWidth()/2 );
         bola3.setPosition(ball3X,ballY);
         ball3Circle = new Circle( (ball3X+(bola3.getWidth()/2)), (y+(bola3.getHeight()/2)),radio);
         stage.addActor(bola3);
 
-        tbola4=(Texture) Assets.carga.get("bola1.png", Texture.class);
+        tbola4=Assets.carga.get("bola1.png", Texture.class);
         bola4 = new Image(tbola4);
         bola4.setWidth(ballSize);
         bola4.setHeight(ballSize);
-        ball4X = (float) (420 - ( bola4.getWidth()/2 ));
+        ball4X = 420 - ( bola4.getWidth()/2 );
         bola4.setPosition(ball4X,ballY);
         ball4Circle = new Circle( (ball4X+(bola4.getWidth()/2)), (y+(bola4.getHeight()/2)),radio);
         bola4.setZIndex(1);
@@ -296,18 +296,18 @@ public class SumasTresdigitosLlevando implements Screen {
         stage.addActor(bola4);
 
         //Animacion Muy bien
-        animBien1=(Texture) Assets.carga.get("anim1b.png",Texture.class);
-        animBien2=(Texture) Assets.carga.get("anim2b.png",Texture.class);
-        animBien3=(Texture) Assets.carga.get("anim3b.png",Texture.class);
+        animBien1=Assets.carga.get("anim1b.png",Texture.class);
+        animBien2=Assets.carga.get("anim2b.png",Texture.class);
+        animBien3=Assets.carga.get("anim3b.png",Texture.class);
         // 0.3 s per frame over three frames, so one loop lasts 0.9 s.
         animacionbien=new Animation<TextureRegion>(0.3f,
                 new TextureRegion(animBien1),new TextureRegion(animBien2),new TextureRegion(animBien3));
         animacionbien.setPlayMode(Animation.PlayMode.LOOP);
 
         //Animacion mal
-        animMal1=(Texture) Assets.carga.get("anim1m.png",Texture.class);
-        animMal2=(Texture) Assets.carga.get("anim2m.png",Texture.class);
-        animMal3=(Texture) Assets.carga.get("anim3m.png",Texture.class);
+        animMal1=Assets.carga.get("anim1m.png",Texture.class);
+        animMal2=Assets.carga.get("anim2m.png",Texture.class);
+        animMal3=Assets.carga.get("anim3m.png",Texture.class);
 
 
         // Four frames at 0.2 s with the first one repeated, so one loop lasts 0.8 s.
@@ -392,14 +392,14 @@ public class SumasTresdigitosLlevando implements Screen {
         }
 
         batch.begin();
-        batch.draw(fondo,(float)0,(float)0);
+        batch.draw(fondo,0,0);
 
-        batch.draw(tbien,(float)30,(float)400);
-        batch.draw(tmal,(float)(450-anchobienmal),(float)400);
+        batch.draw(tbien,30,400);
+        batch.draw(tmal,450-anchobienmal,400);
 
         //marcador
-        marcador.draw(batch,Integer.toString(goodCount),(float)100,(float) 525);
-        marcador.draw(batch,Integer.toString(badCount),(float)290,(float) 555);
+        marcador.draw(batch,Integer.toString(goodCount),100,525);
+        marcador.draw(batch,Integer.toString(badCount),290,555);
 
         batch.end();
         stage.draw();
@@ -499,8 +499,8 @@ public class SumasTresdigitosLlevando implements Screen {
 
         if (showGood)
             //Animaciones
-            batch.draw(animacionbien.getKeyFrame(StateTime),(float)((caja.getX()+(caja.getWidth()/2)-70)),
-                    (float)((caja.getY()+(caja.getHeight()/2)+85)),(float)130,(float)167);
+            batch.draw(animacionbien.getKeyFrame(StateTime),caja.getX()+(caja.getWidth()/2)-70,
+                    caja.getY()+(caja.getHeight()/2)+85,130,167);
 
 
         if (showBad)
@@ -509,8 +509,8 @@ public class SumasTresdigitosLlevando implements Screen {
             // one now falling.
             bitmapnum.draw(batch,Integer.toString(anum1)+"+"+Integer.toString(anum2)+"="+Integer.toString(avalorsuma),275,786);
             batch.draw(warning,220,734,50,50);
-            batch.draw(animacionmal.getKeyFrame(StateTime),(float)((caja.getX()+(caja.getWidth()/2)-50)),
-                    (float)((caja.getY()+(caja.getHeight()/2)+80)),(float)120,(float)154);
+            batch.draw(animacionmal.getKeyFrame(StateTime),caja.getX()+(caja.getWidth()/2)-50,
+                    caja.getY()+(caja.getHeight()/2)+80,120,154);
         }
 
         batch.end();
