@@ -247,7 +247,6 @@ public class MenuScreeN implements Screen {
 
 		     
 				
-		     	Skin skinl=this.skinl;
 		     	// The range is 0..5 in 0.2 steps. velocidad is value + 0.4 (0.4..5.4), and veloaux
 		     	// keeps the raw value so the slider is restored when the menu is rebuilt.
 		     	slider=new Slider(0,5,0.2f,false, skinl);

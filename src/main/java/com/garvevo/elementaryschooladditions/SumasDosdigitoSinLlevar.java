@@ -684,8 +684,7 @@ public class SumasDosdigitoSinLlevar implements Screen{
             }
 
             if ((intersect1(r1, b3c))) {
-                int valor = DetectaColsion(3);
-                if (valor==valorsuma) {
+                if (DetectaColsion(3)==valorsuma) {
                     ok1 = true;
                     pb++;
                     Assets.playSound(si);   // yes.mp3

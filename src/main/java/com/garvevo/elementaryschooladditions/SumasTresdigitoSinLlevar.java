@@ -757,9 +757,8 @@ public class SumasTresdigitoSinLlevar implements Screen {
 	System.out.println("SOLUCIONES: "+devuelvesuma[0]+" "+devuelvesuma[1]+" "+devuelvesuma[2]+" "+devuelvesuma[3]);
 	
 	//BUSCAMOS EL MINIMO PARA SUSTITUIR LOS VALORES DE CUATRO CIFRAS
-	int minim=0;
 	// minim is taken before any replacement and is at least valorsuma-2, so it is at least 198.
-	minim=devuelvesuma[0];
+	int minim=devuelvesuma[0];
 	
 	for(int i=1; i<devuelvesuma.length; i++)
 	{
@@ -792,18 +791,14 @@ public class SumasTresdigitoSinLlevar implements Screen {
 	unidec3=devuelvesuma[2];
 	unidec4=devuelvesuma[3];
 
-	String g1=Integer.toString(devuelvesuma[0]);	
-	numbola1=g1;
-	bola1.setUserObject(g1);
-	String g2=Integer.toString(devuelvesuma[1]);	
-	numbola2=g2;
-	bola2.setUserObject(g2);
-	String g3=Integer.toString(devuelvesuma[2]);	
-	numbola3=g3;
-	bola3.setUserObject(g3);
-	String g4=Integer.toString(devuelvesuma[3]);	
-	numbola4=g4;
-	bola4.setUserObject(g4);
+	numbola1=Integer.toString(devuelvesuma[0]);
+	bola1.setUserObject(numbola1);
+	numbola2=Integer.toString(devuelvesuma[1]);
+	bola2.setUserObject(numbola2);
+	numbola3=Integer.toString(devuelvesuma[2]);
+	bola3.setUserObject(numbola3);
+	numbola4=Integer.toString(devuelvesuma[3]);
+	bola4.setUserObject(numbola4);
 
     bola1.setPosition(b1x,ib1);
     b1c.setPosition(b1x+(bola1.getWidth()/2), ib1+(bola1.getHeight()/2));

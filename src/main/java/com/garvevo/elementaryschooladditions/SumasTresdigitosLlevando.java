@@ -253,10 +253,9 @@ public class SumasTresdigitosLlevando implements Screen {
         // Ball centres sit at x 60, 180, 300 and 420, 120 apart; this is the left edge of the
         // first ball, 25.
         ball1X = 60 - ( bola1.getWidth()/2 );
-        float y=ballY;
         bola1.setPosition(ball1X,ballY);
         // The circle uses the ball centre and radius 35, matching the 70-unit image.
-        ball1Circle = new Circle( (ball1X+(bola1.getWidth()/2)), (y+(bola1.getHeight()/2)),radio);
+        ball1Circle = new Circle( (ball1X+(bola1.getWidth()/2)), (ballY+(bola1.getHeight()/2)),radio);
         bola1.setZIndex(1);
         bola1.toFront();
         stage.addActor(bola1);
@@ -267,7 +266,7 @@ public class SumasTresdigitosLlevando implements Screen {
         bola2.setHeight(ballSize);
         ball2X = 180 - ( bola2.getWidth()/2 );
         bola2.setPosition(ball2X,ballY);
-        ball2Circle = new Circle( (ball2X+(bola2.getWidth()/2)), (y+(bola2.getHeight()/2)),radio);
+        ball2Circle = new Circle( (ball2X+(bola2.getWidth()/2)), (ballY+(bola2.getHeight()/2)),radio);
         bola2.setZIndex(1);
         bola2.toFront();
         stage.addActor(bola2);
@@ -281,7 +280,7 @@ public class SumasTresdigitosLlevando implements Screen {
         bola3.setHeight(ballSize);
         ball3X = 300 - ( bola3.getWidth()/2 );
         bola3.setPosition(ball3X,ballY);
-        ball3Circle = new Circle( (ball3X+(bola3.getWidth()/2)), (y+(bola3.getHeight()/2)),radio);
+        ball3Circle = new Circle( (ball3X+(bola3.getWidth()/2)), (ballY+(bola3.getHeight()/2)),radio);
         stage.addActor(bola3);
 
         tbola4=Assets.carga.get("bola1.png", Texture.class);
@@ -290,7 +289,7 @@ public class SumasTresdigitosLlevando implements Screen {
         bola4.setHeight(ballSize);
         ball4X = 420 - ( bola4.getWidth()/2 );
         bola4.setPosition(ball4X,ballY);
-        ball4Circle = new Circle( (ball4X+(bola4.getWidth()/2)), (y+(bola4.getHeight()/2)),radio);
+        ball4Circle = new Circle( (ball4X+(bola4.getWidth()/2)), (ballY+(bola4.getHeight()/2)),radio);
         bola4.setZIndex(1);
         bola4.toFront();
         stage.addActor(bola4);

@@ -118,8 +118,6 @@ public class SumasTresdigitosLlevandoTodo implements Screen {
 
 
 	public SumasTresdigitosLlevandoTodo(final Principal game) {
-		super();
-
 		this.game=game;
         skin=Assets.skin_botones_generales;
 
@@ -738,8 +736,7 @@ public class SumasTresdigitosLlevandoTodo implements Screen {
 		    	// minus a different 1..4. The replacements are therefore distinct and lie below
 		    	// every original, the correct sum included. For example, 985+20=1005 at index 2
 		    	// becomes menor-3.
-		    	int h0=h+1;
-		    	sumas[h]=(menor-h0);
+		    	sumas[h]=menor-(h+1);
 		}
 		 System.out.println("SOLUCIONES DESPUES: "+sumas[0]+" "+sumas[1]+" "+sumas[2]+" "+sumas[3]);
 		//Asignamos el valor de las matrices a las variables "unidad" de acuerdo a su sitio (1 a 4)

@@ -422,9 +422,8 @@ public class SumasUndigito implements Screen
         num2=(int)(Math.random()*(10-0))+0;
         valorsuma=num1 + num2; sumando=Integer.toString(num1)+"+"+Integer.toString(num2)+"=";
         snum1=Integer.toString(num1); snum2=Integer.toString(num2);
-        int[] vdsumas=new int[4];
         // vdsumas is a permutation of 1 to 4. Whichever ball gets 1 carries the correct sum.
-        vdsumas=aleatorio();
+        int[] vdsumas=aleatorio();
         int[] decenas=new int[4];
         for (int i = 0; i<4; i++) decenas[i] = devuelvevalorsuma(vdsumas[i]);
         unidec1 = decenas[0];
