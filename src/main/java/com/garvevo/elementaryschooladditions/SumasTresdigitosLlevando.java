@@ -683,14 +683,14 @@ public class SumasTresdigitosLlevando implements Screen {
         numero1=numero1.concat(Integer.toString(f));
         numero1=numero1.concat(Integer.toString(g));
 
-        double sh=Math.random();
+        double azarh=Math.random();
         // h is 1..(9-e), so the hundreds digits add to at most 9 and the sum never reaches four
         // digits.
-        int h=(int)((sh*((9-e)-1+1))+1);
-        double si=Math.random();
+        int h=(int)((azarh*((9-e)-1+1))+1);
+        double azarj=Math.random();
         // j is 0..(8-f), so the tens digits plus the carried 1 stay at most 9 and the tens never
         // carry.
-        int  j=(int)((si*((8-f)-0+1))+0);
+        int  j=(int)((azarj*((8-f)-0+1))+0);
         // k makes the units add to exactly 10, so every problem carries once, from units into
         // tens.
         int k=10-g;
@@ -817,14 +817,14 @@ public class SumasTresdigitosLlevando implements Screen {
     }
     //devuelve valor aleatorio en funcion del numero de caja
     public int devuelvevalorsuma(int numero)
-    {   int bob=0;
+    {   int resultado=0;
         // Maps a shuffle code to a ball value: 1 is the correct sum, 2 is one away, 3 is two below
         // or twenty above, and 4 is ten above. The guards for sums 0 and 1 keep results
         // non-negative.
         switch (numero)
         {
             case 1:
-                bob=valorsuma;
+                resultado=valorsuma;
                 break;
             case 2:
 
@@ -834,12 +834,12 @@ public class SumasTresdigitosLlevando implements Screen {
                 {
                     case 0:
                         if (valorsuma==0)
-                            bob=valorsuma+1;
+                            resultado=valorsuma+1;
                         else
-                            bob=valorsuma-1;
+                            resultado=valorsuma-1;
                         break;
                     case 1:
-                        bob=valorsuma+1;
+                        resultado=valorsuma+1;
                         break;
 
                 }
@@ -853,25 +853,25 @@ public class SumasTresdigitosLlevando implements Screen {
                 {
                     case 0:
                         if ((valorsuma==0) || (valorsuma==1))
-                            bob=valorsuma+4;
+                            resultado=valorsuma+4;
                         else
-                            bob=valorsuma-2;
+                            resultado=valorsuma-2;
                         break;
                     case 1:
                         if (valorsuma==0)
-                            bob=valorsuma+4;
+                            resultado=valorsuma+4;
                         else
-                            bob=valorsuma+20;
+                            resultado=valorsuma+20;
                         break;
 
                 }
                 break;
 
             case 4:
-                bob=valorsuma+10;
+                resultado=valorsuma+10;
                 break;
         }
-        return bob;
+        return resultado;
     }
 
     @Override
