@@ -65,10 +65,10 @@ public class Principal extends Game{
 		batch = new SpriteBatch();
 		
 		//HUD
-		setupHUDcam(480,800);
+		setupHUDcam(VIRTUAL_WIDTH_HUD,VIRTUAL_HEIGHT_HUD);
 		
 		//GAME
-		setupGAMEcam(15,25);
+		setupGAMEcam(VIRTUAL_WIDTH_GAME,VIRTUAL_HEIGHT_GAME);
 		
 		//GAME---HUD
 		pixelPerMeter=virtualWidthHUD/virtualWidthGAME;			
