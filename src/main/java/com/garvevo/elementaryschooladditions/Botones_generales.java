@@ -31,10 +31,10 @@ public class Botones_generales {
         this.game = game;
         this.stage = stage;
         skin = Assets.skin_botones_generales;
-        final TextButton.TextButtonStyle exitStyle = new TextButton.TextButtonStyle();
-        exitStyle.up = skin.getDrawable("review_up");
-        exitStyle.down = skin.getDrawable("review_down");
-        reviews = new Button(exitStyle);
+        final TextButton.TextButtonStyle reviewStyle = new TextButton.TextButtonStyle();
+        reviewStyle.up = skin.getDrawable("review_up");
+        reviewStyle.down = skin.getDrawable("review_down");
+        reviews = new Button(reviewStyle);
         reviews.setWidth(90);
         reviews.setHeight(113);
         reviews.setPosition(240 - reviews.getWidth() / 2, 800 - reviews.getHeight() - 6);
